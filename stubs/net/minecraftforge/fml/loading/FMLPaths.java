@@ -1,0 +1,21 @@
+// Stand-in for Forge's loader: the game folder (the working folder unless set) and its config folder.
+package net.minecraftforge.fml.loading;
+
+import java.nio.file.Path;
+
+public enum FMLPaths {
+    GAMEDIR(""), CONFIGDIR("config");
+
+    private static Path root = Path.of("").toAbsolutePath();
+    private final String relative;
+
+    FMLPaths(String relative) {
+        this.relative = relative;
+    }
+
+    public static void loadAbsolutePaths(Path gameDir) {
+        root = gameDir.toAbsolutePath();
+    }
+
+    public Path get() { return root.resolve(relative); }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Forge: fired on each mod bus once per registry, when registries take their entries.
+package net.minecraftforge.registries;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterEvent extends Event {
+    private final IForgeRegistry<?> registry;
+
+    public RegisterEvent(IForgeRegistry<?> registry) {
+        this.registry = registry;
+    }
+
+    public IForgeRegistry<?> getRegistry() { return registry; }
+}
