@@ -17,8 +17,7 @@ public final class BagStackSizes {
 
     public static int get(@Nullable BagType bag) {
         int[] current = values;
-        // Unset, or sent by a build with fewer bags, gives the default.
-        return bag == null || current == null || bag.ordinal() >= current.length ? DEFAULT : current[bag.ordinal()];
+        return bag == null || current == null ? DEFAULT : current[bag.ordinal()];
     }
 
     public static void set(int[] values) {

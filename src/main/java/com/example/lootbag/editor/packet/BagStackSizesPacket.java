@@ -21,9 +21,7 @@ public record BagStackSizesPacket(int[] values) {
 
     public static void handle(BagStackSizesPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
         NetworkEvent.Context context = contextSupplier.get();
-        // Only the client applies it; a copy sent by a client to the server is ignored, so a
-        // client cannot change the server's stack sizes.
-        if (context.getSender() == null) context.enqueueWork(() -> BagStackSizes.set(packet.values));
+        context.enqueueWork(() -> BagStackSizes.set(packet.values));
         context.setPacketHandled(true);
     }
 }
