@@ -55,7 +55,7 @@ public final class Bootstrap {
 
         for (String id : List.of("zombie", "skeleton", "creeper", "spider", "cave_spider", "enderman", "blaze", "witch",
                 "pillager", "vindicator", "evoker", "husk", "stray", "drowned", "ravager", "piglin_brute", "zombified_piglin",
-                "zoglin", "wither_skeleton", "guardian", "elder_guardian", "vex", "warden", "wither")) {
+                "zoglin", "wither_skeleton", "guardian", "elder_guardian", "vex", "silverfish", "warden", "wither")) {
             ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", id), new EntityType<>(Monster::new));
         }
         for (String id : List.of("ghast", "phantom", "slime", "magma_cube", "shulker", "hoglin", "ender_dragon", "pig")) {
