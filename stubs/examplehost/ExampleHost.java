@@ -28,6 +28,7 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -42,6 +43,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -85,7 +87,7 @@ public final class ExampleHost {
      */
     public static synchronized String loadMods() throws Exception {
         if (loadedModId != null) return loadedModId;
-        FMLEnvironment.dist = net.minecraftforge.api.distmarker.Dist.CLIENT;
+        FMLEnvironment.dist = Dist.CLIENT;
         URL descriptor = ExampleHost.class.getResource("/META-INF/mods.toml");
         List<?> mods = new TomlParser().parse(descriptor).get("mods");
         String modId = ((UnmodifiableConfig) mods.get(0)).get("modId");
@@ -144,7 +146,7 @@ public final class ExampleHost {
                 case "luck" -> player.setLuck(Float.parseFloat(argument));
                 case "op" -> player.setPermissionLevel(Integer.parseInt(argument));
                 case "dimension" -> player.setLevel(server.m_129880_(ResourceKey.m_135785_(
-                        net.minecraft.core.registries.Registries.f_256858_, new ResourceLocation("minecraft", argument))));
+                        Registries.f_256858_, new ResourceLocation("minecraft", argument))));
                 case "click" -> {
                     AbstractWidget button = widgets(screen, Button.class).stream()
                             .filter(widget -> widget.m_6035_().getString().startsWith(argument)).findFirst().orElse(null);

@@ -4,17 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.example.lootbag.TestGame;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import com.example.lootbag.TestGame;
 
 class LootDefinitionStoreTest {
     @Test
@@ -104,8 +106,7 @@ class LootDefinitionStoreTest {
 
             // At login the client is sent the sizes of the running store.
             BagStackSizes.set(new int[] {16, 16, 16, 16, 16, 16, 16});
-            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
-                    new net.minecraftforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent(game.host.player));
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(game.host.player));
             assertEquals(3, BagStackSizes.get(BagType.LEGENDARY));
         }
     }

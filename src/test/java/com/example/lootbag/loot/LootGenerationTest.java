@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
@@ -103,7 +104,7 @@ class LootGenerationTest {
             assertTrue(book.enchantments().isEmpty());
             assertEquals(Set.of("sharpness", "looting", "unbreaking", "mending", "power", "protection", "thorns"),
                     book.storedEnchantments().keySet().stream().map(e -> e.m_44704_().substring("enchantment.minecraft.".length()))
-                            .collect(java.util.stream.Collectors.toSet()));
+                            .collect(Collectors.toSet()));
         }
     }
 
@@ -122,7 +123,7 @@ class LootGenerationTest {
                 seen.addAll(bow.enchantments().keySet());
             }
             assertEquals(Set.of("power", "unbreaking", "infinity"), seen.stream()
-                    .map(e -> e.m_44704_().substring("enchantment.minecraft.".length())).collect(java.util.stream.Collectors.toSet()));
+                    .map(e -> e.m_44704_().substring("enchantment.minecraft.".length())).collect(Collectors.toSet()));
         }
     }
 }
