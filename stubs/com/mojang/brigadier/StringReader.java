@@ -9,14 +9,6 @@ public class StringReader {
         this.string = string;
     }
 
-    public String getString() {
-        return string;
-    }
-
-    public int getCursor() {
-        return cursor;
-    }
-
     public boolean canRead() {
         return cursor < string.length();
     }

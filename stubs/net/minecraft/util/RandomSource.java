@@ -16,8 +16,4 @@ public interface RandomSource {
             @Override public int m_188503_(int bound) { return random.nextInt(bound); }
         };
     }
-
-    static RandomSource m_216327_() {
-        return m_216335_(new Random().nextLong());
-    }
 }

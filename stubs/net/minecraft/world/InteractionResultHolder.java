@@ -11,6 +11,5 @@ public record InteractionResultHolder<T>(InteractionResult result, T object) {
         return new InteractionResultHolder<>(clientSide ? InteractionResult.SUCCESS : InteractionResult.CONSUME, object);
     }
 
-    public InteractionResult m_19089_() { return result; }
     public T m_19095_() { return object; }
 }

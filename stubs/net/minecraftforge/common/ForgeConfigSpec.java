@@ -170,14 +170,6 @@ public class ForgeConfigSpec {
             this.value = value;
         }
 
-        public List<String> getPath() {
-            return path;
-        }
-
-        public T getDefault() {
-            return defaultValue;
-        }
-
         private void loadFrom(Object raw) {
             T adapted = raw == null ? null : adapter.apply(raw);
             value = adapted != null ? adapted : defaultValue;

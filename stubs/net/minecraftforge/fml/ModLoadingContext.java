@@ -32,8 +32,6 @@ public class ModLoadingContext {
         configs.add(new ModConfig(type, spec, modId));
     }
 
-    public String getActiveNamespace() { return modId; }
-
     /** Stand-in only: the mod event bus. */
     public IEventBus modEventBus() { return modEventBus; }
 

@@ -14,7 +14,4 @@ public class PoseStack {
     public void m_252880_(float x, float y, float z) {}
 
     public void m_85841_(float x, float y, float z) {}
-
-    /** Stand-in only: pushes not yet popped. */
-    public int depth() { return depth; }
 }

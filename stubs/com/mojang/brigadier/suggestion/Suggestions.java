@@ -9,8 +9,4 @@ public class Suggestions {
     public Suggestions(List<Suggestion> suggestions) {
         this.suggestions = List.copyOf(suggestions);
     }
-
-    public List<Suggestion> getList() {
-        return suggestions;
-    }
 }

@@ -21,9 +21,4 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
     public ArgumentType<T> getType() {
         return type;
     }
-
-    /** The provider given to suggests(), or null. */
-    public SuggestionProvider<S> getCustomSuggestions() {
-        return customSuggestions;
-    }
 }

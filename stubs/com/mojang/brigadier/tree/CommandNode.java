@@ -33,10 +33,6 @@ public abstract class CommandNode<S> {
         return Collections.unmodifiableCollection(children.values());
     }
 
-    public Predicate<S> getRequirement() {
-        return requirement;
-    }
-
     public boolean canUse(S source) {
         return requirement.test(source);
     }

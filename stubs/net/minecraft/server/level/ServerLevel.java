@@ -24,7 +24,6 @@ public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final Holder<Biome> biome;
     private final List<ItemStack> droppedItems = new ArrayList<>();
-    private int particlesSent;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, RandomSource random) {
         super(dimension, false, random);
@@ -43,13 +42,9 @@ public class ServerLevel extends Level {
 
     public int m_8767_(ParticleOptions type, double x, double y, double z, int count,
                        double dx, double dy, double dz, double speed) {
-        particlesSent += count;
         return count;
     }
 
     /** Stand-in only: the item stacks lying in this level. */
     public List<ItemStack> droppedItems() { return droppedItems; }
-
-    /** Stand-in only: how many particles were sent to players. */
-    public int particlesSent() { return particlesSent; }
 }

@@ -27,10 +27,6 @@ public class ModConfig {
         return type;
     }
 
-    public ForgeConfigSpec getSpec() {
-        return spec;
-    }
-
     public String getModId() {
         return modId;
     }

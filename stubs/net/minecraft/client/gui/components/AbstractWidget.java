@@ -41,6 +41,4 @@ public abstract class AbstractWidget {
 
     public int m_252754_() { return f_93620_; }
     public int m_252907_() { return f_93621_; }
-    public int m_5711_() { return f_93618_; }
-    public int m_93694_() { return f_93619_; }
 }

@@ -15,7 +15,5 @@ public class PermissionGatherEvent extends Event {
         public void addNodes(PermissionNode<?>... added) {
             Collections.addAll(nodes, added);
         }
-
-        public List<PermissionNode<?>> getNodes() { return nodes; }
     }
 }

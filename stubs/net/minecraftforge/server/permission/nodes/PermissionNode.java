@@ -31,9 +31,5 @@ public class PermissionNode<T> {
         return this;
     }
 
-    public String getNodeName() { return nodeName; }
-    public PermissionType<T> getType() { return type; }
     public PermissionResolver<T> getDefaultResolver() { return defaultResolver; }
-    public Component getReadableName() { return readableName; }
-    public Component getDescription() { return description; }
 }
