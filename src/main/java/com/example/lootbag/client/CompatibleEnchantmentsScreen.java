@@ -29,6 +29,7 @@ public class CompatibleEnchantmentsScreen extends Screen {
     private EditBox search;
     private String query = "";
     private int page;
+    private List<Enchantment> compatible = List.of();
     private List<Enchantment> filtered = List.of();
 
     public CompatibleEnchantmentsScreen(Screen parent, LootEntryDefinition entry) {
@@ -96,10 +97,12 @@ public class CompatibleEnchantmentsScreen extends Screen {
         Item item = itemId == null ? null : ForgeRegistries.ITEMS.getValue(itemId);
         ItemStack probe = item == null ? ItemStack.f_41583_ : new ItemStack(item);
         String lowerQuery = query.toLowerCase(Locale.ROOT);
-        filtered = ForgeRegistries.ENCHANTMENTS.getValues().stream()
+        compatible = ForgeRegistries.ENCHANTMENTS.getValues().stream()
                 .filter(enchantment -> !probe.m_41619_()
                         && ((item instanceof EnchantedBookItem) || enchantment.m_6081_(probe)))
                 .filter(enchantment -> entry.allowTreasure || !enchantment.m_6591_())
+                .toList();
+        filtered = compatible.stream()
                 .filter(enchantment -> {
                     ResourceLocation id = ForgeRegistries.ENCHANTMENTS.getKey(enchantment);
                     String name = Component.m_237115_(enchantment.m_44704_()).getString();
@@ -116,7 +119,7 @@ public class CompatibleEnchantmentsScreen extends Screen {
     }
 
     private String conflictSummary(Enchantment enchantment) {
-        return filtered.stream()
+        return compatible.stream()
                 .filter(other -> other != enchantment && !enchantment.m_44695_(other))
                 .map(other -> Component.m_237115_(other.m_44704_()).getString())
                 .sorted()

@@ -149,6 +149,7 @@ public class LootEntryScreen extends Screen {
             draft.weight = Integer.parseInt(weight.m_94155_().trim());
             draft.minEnchantPower = Integer.parseInt(minPower.m_94155_().trim());
             draft.maxEnchantPower = Integer.parseInt(maxPower.m_94155_().trim());
+            status = "";
             return true;
         } catch (NumberFormatException exception) {
             status = "Counts, weight, and power must be whole numbers.";

@@ -57,6 +57,8 @@ public class LootPoolScreen extends Screen {
                 button -> f_96541_.m_91152_(new BagBrowserScreen(session))).m_252987_(center - 205, 16, 62, 20).m_253136_());
         if (session.editable()) addStackControls(center);
         int pageSize = pageSize();
+        // Keeps the page in range when a taller window fits more rows per page.
+        page = Math.min(page, Math.max(0, (working.entries.size() - 1) / pageSize));
         int first = page * pageSize;
         int last = Math.min(first + pageSize, working.entries.size());
         for (int index = first; index < last; index++) {

@@ -39,9 +39,9 @@ public final class LootEditorAccess {
     }
 
     public static boolean canEdit(CommandSourceStack source) {
-        // A non-player source such as the console is checked against the configured permission
-        // level only.
-        if (source.m_81373_() instanceof ServerPlayer player && player.f_8924_.m_7779_(player.m_36316_())) return true;
+        // A player passes as the editor's packets check it; a non-player source such as the
+        // console is checked against the configured permission level only.
+        if (source.m_81373_() instanceof ServerPlayer player && canEdit(player)) return true;
         return source.m_6761_(BountyBagsConfig.LOOT_EDITOR_PERMISSION_LEVEL.get());
     }
 

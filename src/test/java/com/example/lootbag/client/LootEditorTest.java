@@ -6,11 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.lootbag.BountyBagsConfig;
 import com.example.lootbag.TestGame;
+import com.example.lootbag.editor.LootEditorAccess;
 import com.example.lootbag.loot.BagType;
 import com.example.lootbag.loot.LootEntryDefinition;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import net.minecraftforge.server.permission.PermissionAPI;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -43,6 +46,18 @@ class LootEditorTest {
             String refused = game.run("sneak");
             assertTrue(refused.contains("chat: You do not have permission to view Bounty Bags loot.\n") && refused.endsWith("screen: none\n"), refused);
             assertTrue(game.run("op 2", "/bountybags edit").contains("screen: Bounty Bags Loot Editor\n"));
+        }
+    }
+
+    @Test
+    void aPlayerGrantedTheEditNodeBelowTheLevelCanEditAndReload(@TempDir Path folder) throws Exception {
+        PermissionAPI.handler = (player, node) -> node == LootEditorAccess.EDIT_PERMISSION;
+        try (TestGame game = new TestGame(folder)) {
+            assertTrue(game.run("/bountybags edit rare").contains("  | Rare Bag Loot Editor\n"));
+            assertTrue(game.run("click Save").contains("chat: Rare bag loot saved.\n"));
+            assertFalse(game.run("/bountybags reload").startsWith("failed:"));
+        } finally {
+            PermissionAPI.handler = null;
         }
     }
 
