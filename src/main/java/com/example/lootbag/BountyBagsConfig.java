@@ -72,7 +72,7 @@ public class BountyBagsConfig {
         // Copies the configured entries first so their order is kept, then appends any built-in
         // boss not already present. Duplicates inside the configured list itself are kept as they
         // are.
-        List<String> merged = new java.util.ArrayList<>();
+        List<String> merged = new ArrayList<>();
         // Iterates as Object and converts with String.valueOf, so each entry becomes a String
         // without relying on the wildcard list's element type.
         for (Object o : BOSS_MOB_TYPES.get()) {

@@ -1,7 +1,6 @@
 package com.example.lootbag.loot;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
-import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.core.UnmodifiableConfig;
 import com.electronwill.nightconfig.toml.TomlParser;
 
@@ -32,7 +31,7 @@ final class BagTomlCodec {
         result.version = integer(config, "version", 1);
         // Either an old version or a missing bagStackSize key marks the file for rewriting.
         result.rewriteRequired = result.version < BagFileConfiguration.CURRENT_VERSION
-            || !((Config) config).contains("bagStackSize");
+            || !config.contains("bagStackSize");
         result.enabled = bool(config, "enabled", true);
         result.dropChance = decimal(config, "drop_chance", 0.0);
         result.netherDropMultiplier = decimal(config, "nether_drop_multiplier", 1.0);
