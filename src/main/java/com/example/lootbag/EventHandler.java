@@ -101,7 +101,7 @@ public class EventHandler {
         // A boss listed only through the config, with no entry in getBossBagType, falls through to
         // the tiered roll. The same happens to every boss when special rates are off.
         if (bossBag != null && hasBossSpecialRates) {
-            if (bossBag != null && bagConfigurations.enabled(bossBag) && randomValue < bagConfigurations.dropChance(bossBag)) {
+            if (bagConfigurations.enabled(bossBag) && randomValue < bagConfigurations.dropChance(bossBag)) {
                 lootBag = new ItemStack(bossBag.item());
             }
         } else {
@@ -186,14 +186,12 @@ public class EventHandler {
      * Only these three ids map to a dedicated bag type. Every other id returns null.
      */
     private static BagType getBossBagType(String entityTypeString) {
-        BagType type;
-        switch (entityTypeString) {
-            case "minecraft:ender_dragon" -> type = BagType.DRAGON;
-            case "minecraft:warden" -> type = BagType.WARDEN;
-            case "minecraft:wither" -> type = BagType.WITHER;
-            default -> type = null;
-        }
-        return type;
+        return switch (entityTypeString) {
+            case "minecraft:ender_dragon" -> BagType.DRAGON;
+            case "minecraft:warden" -> BagType.WARDEN;
+            case "minecraft:wither" -> BagType.WITHER;
+            default -> null;
+        };
     }
 
     private static double configuredChance(LootDefinitionStore configurations, BagType bag) {
